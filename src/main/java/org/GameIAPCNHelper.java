@@ -303,7 +303,6 @@ class GameIAPCNHelper
 				
 		mIsRequest = true;
 		mBuyIndex = productIndex;
-		String orderSerial = "" + val;
 				  
 		try
 		{			
