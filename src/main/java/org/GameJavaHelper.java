@@ -109,7 +109,7 @@ public class GameJavaHelper {
 				"1137",
 		};
 		
-		if (id > 0 && id <= 19) {
+		if (id > 0 && id <= idlist.length) {
 			final String eventid = idlist[id - 1];
 			
 			
