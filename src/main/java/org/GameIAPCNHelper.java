@@ -18,17 +18,17 @@ class GameIAPCNHelper
 	private String mBuyingProduct;
 	private int mBuyIndex;
 	private boolean mBuying;
-	private int mSysService;
+	private int mOperator;
 	
 	public GameIAPCNHelper(Cocos2dxActivity act) 
 	{
 		mainAct = act;
 		mIsRequest = false;
 		mIsInit = false;
-		mSysService = 1;
+		mOperator = 1;
 		
 		InitIAP();
-	    mSysService = getOper(mainAct);
+	    mOperator = getOper(mainAct);
 	}
 	
 	public void exitIAP() {
@@ -40,7 +40,7 @@ class GameIAPCNHelper
 	}
 	
 	public void onStart() {
-        onIAPProdectsCall(5, "", mSysService);
+        onIAPProdectsCall(5, "", mOperator);
 	}
 	
 	public void InitIAP()
